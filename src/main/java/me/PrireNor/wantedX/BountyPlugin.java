@@ -55,8 +55,8 @@ public class BountyPlugin extends JavaPlugin {
         // Load saved bounties
         bountyManager.loadBounties(bountyStorage.loadBounties());
 
-        // Initialize PlacedBountiesGUI
-        PlacedBountiesGUI placedBountiesGUI = new PlacedBountiesGUI(bountyManager, statsManager);
+        // The GUI that handles the menu's clicks, so the page set on open is the page clicks read
+        PlacedBountiesGUI placedBountiesGUI = guiListener.getPlacedBountiesGUI();
 
         // Register command
         BountyCommand bountyCommand = new BountyCommand(bountyManager, guiListener, statsManager, placedBountiesGUI, configManager);

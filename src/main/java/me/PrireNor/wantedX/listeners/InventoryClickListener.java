@@ -395,4 +395,8 @@ public class InventoryClickListener implements Listener {
     public void openStatsGui(Player player) {
         statsGuiManager.openStatsGui(player);
     }
+
+    public PlacedBountiesGUI getPlacedBountiesGUI() {
+        return placedBountiesGUI;
+    }
 }

@@ -8,7 +8,9 @@ import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
 import org.bukkit.event.entity.EntityDamageByEntityEvent;
+import org.bukkit.event.player.PlayerJoinEvent;
 import org.bukkit.event.player.PlayerMoveEvent;
+import org.bukkit.event.player.PlayerQuitEvent;
 
 /**
  * Records sightings between nearby or fighting players, and kills inferred from damage.
@@ -55,6 +57,16 @@ public class PlayerTrackerListener implements Listener {
                 }
             }
         }
+    }
+
+    @EventHandler
+    public void onJoin(PlayerJoinEvent e) {
+        statsManager.getOrCreateStats(e.getPlayer().getUniqueId()).recordJoin();
+    }
+
+    @EventHandler
+    public void onQuit(PlayerQuitEvent e) {
+        statsManager.getOrCreateStats(e.getPlayer().getUniqueId()).recordDisconnect();
     }
 
     private void recordSighting(Player viewer, Player seen) {

@@ -94,7 +94,7 @@ public class BountyStorage {
 
                 // Expired bounties are loaded as they are; BountyManager drops them when first
                 // read. The hunter kill count is not stored in the file.
-                Bounty bounty = new Bounty(targetId, placerId, expiresAt);
+                Bounty bounty = new Bounty(targetId, placerId, createdAt, expiresAt);
 
                 // Load rewards
                 List<ItemStack> rewardList = (List<ItemStack>) config.getList(path + ".rewards");

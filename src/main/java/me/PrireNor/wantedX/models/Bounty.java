@@ -18,10 +18,17 @@ public class Bounty {
     private int hunterKillCount;
 
     public Bounty(UUID target, UUID placer, long expiresAt) {
+        this(target, placer, System.currentTimeMillis(), expiresAt);
+    }
+
+    /**
+     * Restores a stored bounty with the time it was created.
+     */
+    public Bounty(UUID target, UUID placer, long createdAt, long expiresAt) {
         this.target = target;
         this.placer = placer;
         this.rewards = new ArrayList<>();
-        this.createdAt = System.currentTimeMillis();
+        this.createdAt = createdAt;
         this.expiresAt = expiresAt;
         this.hunterKillCount = 0;
     }

@@ -1,0 +1,8 @@
+// Stand-in for the Bukkit API (not the real library): a player's 36 storage slots.
+package org.bukkit.inventory;
+
+public class PlayerInventory extends Inventory {
+    public PlayerInventory() {
+        super(36, "Inventory");
+    }
+}
