@@ -1,10 +1,15 @@
 // Stand-in for the Minecraft server behind the Bukkit API (not the real server): one world, the
-// online and known players, the plug-in manager and scheduler, and one output for all text.
+// online and known players (names kept in usercache.txt across restarts, as a server's user cache
+// keeps them), the plug-in manager and scheduler, and one output for all text.
 package org.bukkit;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.PrintStream;
+import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.StandardOpenOption;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
@@ -28,6 +33,8 @@ public class Server {
     private final World world = new World("world");
     private final Map<String, Player> online = new LinkedHashMap<>();
     private final Map<UUID, Player> known = new HashMap<>();
+    private final Map<UUID, String> names = new HashMap<>();
+    private final File userCache;
     private final PluginManager pluginManager = new PluginManager();
     private final BukkitScheduler scheduler = new BukkitScheduler();
     private final CommandSender console = new CommandSender() {
@@ -44,6 +51,17 @@ public class Server {
     public Server(File folder, PrintStream out) {
         this.folder = folder;
         this.out = out;
+        this.userCache = new File(folder, "usercache.txt");
+        folder.mkdirs();
+        try {
+            if (userCache.exists()) {
+                for (String line : Files.readAllLines(userCache.toPath())) {
+                    names.put(UUID.fromString(line.split(" ")[0]), line.split(" ")[1]);
+                }
+            }
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 
     public File getPluginsFolder() {
@@ -62,6 +80,13 @@ public class Server {
     /** A player logs in at the world's spawn (or where they left), then PlayerJoinEvent fires. */
     public Player join(String name) {
         Player player = known.computeIfAbsent(offlineId(name), id -> new Player(name, world.getSpawnLocation()));
+        if (names.putIfAbsent(player.getUniqueId(), name) == null) {
+            try {
+                Files.writeString(userCache.toPath(), player.getUniqueId() + " " + name + "\n", StandardOpenOption.CREATE, StandardOpenOption.APPEND);
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+        }
         if (online.putIfAbsent(name.toLowerCase(Locale.ROOT), player) == null) {
             pluginManager.callEvent(new PlayerJoinEvent(player));
         }
@@ -92,7 +117,7 @@ public class Server {
         Player player = known.get(id);
         return player != null ? player : new OfflinePlayer() {
             public String getName() {
-                return null;
+                return names.get(id);
             }
 
             public UUID getUniqueId() {
