@@ -3,7 +3,6 @@ package me.PrireNor.wantedX.models;
 import java.util.Locale;
 
 import org.bukkit.Location;
-import org.bukkit.World;
 
 /**
  * Turns locations and time spans into the text the menus and messages show.
@@ -24,11 +23,10 @@ public final class LocationUtil {
      * The biome at the location in words, e.g. DARK_FOREST gives "Dark Forest". Null without a world.
      */
     public static String getBiomeName(Location location) {
-        if (location == null || location.getWorld() == null) return null;
+        if (location.getWorld() == null) return null;
         String name = location.getWorld().getBiome(location.getBlockX(), location.getBlockY(), location.getBlockZ()).name();
         StringBuilder words = new StringBuilder();
         for (String word : name.toLowerCase(Locale.ROOT).split("_")) {
-            if (word.isEmpty()) continue;
             if (words.length() > 0) words.append(' ');
             words.append(Character.toUpperCase(word.charAt(0))).append(word.substring(1));
         }
@@ -40,9 +38,8 @@ public final class LocationUtil {
      * "250 blocks northeast of spawn". North is -Z. Null without a world.
      */
     public static String getNearbyLandmark(Location location) {
-        if (location == null || location.getWorld() == null) return null;
-        World world = location.getWorld();
-        Location spawn = world.getSpawnLocation();
+        if (location.getWorld() == null) return null;
+        Location spawn = location.getWorld().getSpawnLocation();
         double dx = location.getX() - spawn.getX();
         double dz = location.getZ() - spawn.getZ();
         double distance = Math.sqrt(dx * dx + dz * dz);
