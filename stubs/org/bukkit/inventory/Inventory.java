@@ -34,18 +34,17 @@ public class Inventory {
         HashMap<Integer, ItemStack> leftover = new HashMap<>();
         for (int i = 0; i < items.length; i++) {
             int left = items[i].getAmount();
-            for (int pass = 0; pass < 2 && left > 0; pass++) {
-                for (int s = 0; s < slots.length && left > 0; s++) {
-                    ItemStack slot = slots[s];
-                    if (pass == 0 && slot != null && slot.isSimilar(items[i])) {
-                        int moved = Math.max(0, Math.min(left, slot.getMaxStackSize() - slot.getAmount()));
-                        slot.setAmount(slot.getAmount() + moved);
-                        left -= moved;
-                    } else if (pass == 1 && slot == null) {
-                        slots[s] = items[i].clone();
-                        slots[s].setAmount(Math.min(left, items[i].getMaxStackSize()));
-                        left -= slots[s].getAmount();
-                    }
+            for (ItemStack slot : slots) {
+                if (left > 0 && slot != null && slot.isSimilar(items[i])) {
+                    int moved = Math.max(0, Math.min(left, slot.getMaxStackSize() - slot.getAmount()));
+                    slot.setAmount(slot.getAmount() + moved);
+                    left -= moved;
+                }
+            }
+            for (int s = 0; s < slots.length && left > 0; s++) {
+                if (slots[s] == null) {
+                    slots[s] = copy(items[i], Math.min(left, items[i].getMaxStackSize()));
+                    left -= slots[s].getAmount();
                 }
             }
             if (left > 0) leftover.put(i, copy(items[i], left));
