@@ -10,6 +10,7 @@ import org.bukkit.OfflinePlayer;
 import org.bukkit.Server;
 import org.bukkit.World;
 import org.bukkit.command.CommandSender;
+import org.bukkit.event.inventory.InventoryCloseEvent;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.InventoryHolder;
 import org.bukkit.inventory.InventoryView;
@@ -57,8 +58,9 @@ public class Player implements OfflinePlayer, HumanEntity, CommandSender, Invent
         return view;
     }
 
-    /** Back to the player's own inventory; the cursor item goes back into it. */
+    /** Back to the player's own inventory after an open menu's close event; the cursor item goes back into it. */
     public void closeInventory() {
+        if (view != ownView) Bukkit.getServer().getPluginManager().callEvent(new InventoryCloseEvent(view));
         if (cursor != null) inventory.addItem(cursor);
         cursor = null;
         view = ownView;

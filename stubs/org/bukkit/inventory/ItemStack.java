@@ -61,6 +61,17 @@ public class ItemStack implements Cloneable {
         return other != null && type == other.type && (type == Material.AIR || getItemMeta().equals(other.getItemMeta()));
     }
 
+    /** Same material, amount and meta. */
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof ItemStack other && amount == other.amount && isSimilar(other);
+    }
+
+    @Override
+    public int hashCode() {
+        return type.hashCode() * 31 + amount;
+    }
+
     @Override
     public ItemStack clone() {
         ItemStack copy = new ItemStack(type, amount);

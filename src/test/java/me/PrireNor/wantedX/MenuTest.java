@@ -45,6 +45,21 @@ class MenuTest {
     }
 
     @Test
+    void itemsTakenBackOrLeftInAClosedMenuStayThePlayers() throws Exception {
+        TestServer server = new TestServer(folder, "bounties:\n  placement-cooldown-hours: 0\n");
+        server.run("join Alice", "join Bob", "join Carl", "give Alice DIAMOND 5", "give Alice EMERALD 3");
+        // The diamonds go into the menu and back out, the emeralds stay in.
+        server.run("Alice /bounty", "click Alice 0", "click Alice 54", "click Alice 0", "click Alice 0", "click Alice 54",
+                "click Alice 55", "click Alice 1", "click Alice 53");
+        assertTrue(server.run("Bob /bounty stats", "show Bob").contains("§eReward Items: | §7  • §f3x EMERALD | §eHunter"));
+
+        server.run("give Alice GOLD_INGOT 2", "Alice /bounty", "click Alice 1", "click Alice 55", "click Alice 0", "close Alice");
+        assertTrue(server.run("Alice /bounty", "click Alice 1", "click Alice 53").contains("You must place at least one item"));
+        String inventory = server.run("inv Alice");
+        assertTrue(inventory.contains("5x DIAMOND") && inventory.contains("2x GOLD_INGOT"));
+    }
+
+    @Test
     void statsMenuShowsStatsAndBountyAndGoesBack() throws Exception {
         TestServer server = new TestServer(folder, null);
         server.run("join Alice", "join Bob");

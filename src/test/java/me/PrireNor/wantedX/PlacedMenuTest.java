@@ -20,18 +20,19 @@ class PlacedMenuTest {
     }
 
     @Test
-    void headsArePagedBy53() throws Exception {
+    void headsArePagedBy45() throws Exception {
         TestServer server = new TestServer(folder, null);
         server.run("join Alice");
-        for (int i = 0; i < 54; i++) {
+        for (int i = 0; i < 46; i++) {
             server.run("join P" + i, "Alice /bounty place P" + i);
         }
         String first = server.run("Alice /bounty placed", "show Alice");
         assertTrue(first.contains("0: 1x PLAYER_HEAD §6§lWANTED: §eP"));
         assertTrue(first.contains("§ePlaced by: | §7  • Alice | §r | §eActive for: | §7  • 0s | §r | §eExpires in: | §7  • 6d 23h"));
-        assertTrue(first.contains("45: 1x BARRIER §c§lClose"));
+        assertTrue(first.contains("44: 1x PLAYER_HEAD") && first.contains("45: 1x BARRIER §c§lClose"));
         assertTrue(first.contains("53: 1x ARROW §cNext Page"));
-        assertTrue(server.run("click Alice 53", "show Alice").contains("52: 1x ARROW §cPrevious Page"));
+        String next = server.run("click Alice 53", "show Alice");
+        assertTrue(next.contains("0: 1x PLAYER_HEAD") && next.contains("52: 1x ARROW §cPrevious Page"));
 
         // Opening again starts at the first page, and its arrow still leads to the second.
         server.run("close Alice", "Alice /bounty placed");

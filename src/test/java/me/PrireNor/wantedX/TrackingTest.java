@@ -27,6 +27,9 @@ class TrackingTest {
         String menu = server.run("Bob /bounty", "show Bob");
         assertTrue(line(menu, "§eAlice").contains("§eBiome: §fDark Forest | §eLandmark: §f424 blocks northeast of spawn"));
         assertTrue(line(menu, "§eCarl").contains("Last Seen: §cNever"));
+        // A step of less than a block that enters another block brings Carl within 50 blocks.
+        server.run("move Bob 0.5 64 150.8", "move Bob 0.5 64 151.2");
+        assertTrue(line(server.run("Alice /bounty", "show Alice"), "§eCarl").contains("§eBiome: §fPlains"));
 
         server.run("hit Bob Carl 20");
         assertTrue(line(server.run("Alice /bounty", "show Alice"), "§eBob").contains("§eKills: §f1"));

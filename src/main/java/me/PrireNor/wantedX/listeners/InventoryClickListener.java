@@ -22,6 +22,7 @@ import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
 import org.bukkit.event.inventory.InventoryClickEvent;
+import org.bukkit.event.inventory.InventoryCloseEvent;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.meta.ItemMeta;
@@ -56,8 +57,9 @@ public class InventoryClickListener implements Listener {
      */
     private final Map<UUID, UUID> targetSelection = new HashMap<>();
     /**
-     * Items recorded from left-clicks in the reward menu. They are cleared only after a bounty is
-     * actually placed.
+     * Items recorded from left-clicks in the player's inventory while the reward menu is open. A
+     * left-click that takes an item back out of the menu drops its record, and all of them are
+     * cleared when the menu closes.
      */
     private final Map<UUID, List<ItemStack>> pendingRewards = new HashMap<>();
 
@@ -156,7 +158,7 @@ public class InventoryClickListener implements Listener {
         }
 
         // The click is not cancelled, so the item moves normally. Only a copy is recorded here;
-        // the real items are removed at confirm.
+        // the real items are removed at confirm. A click in the menu itself takes the item back.
         if (event.isLeftClick() && clicked != null && !clicked.isEmpty()) {
             if (configManager.isBlacklisted(clicked.getType())) {
                 player.sendMessage("§c" + clicked.getType().name() + " is blacklisted and cannot be used as a reward!");
@@ -165,7 +167,30 @@ public class InventoryClickListener implements Listener {
             }
 
             List<ItemStack> rewards = pendingRewards.computeIfAbsent(playerId, k -> new ArrayList<>());
-            rewards.add(clicked.clone());
+            if (event.getClickedInventory() == event.getView().getTopInventory()) {
+                rewards.remove(clicked);
+            } else {
+                rewards.add(clicked.clone());
+            }
+        }
+    }
+
+    /**
+     * Items still in a closed reward menu go back to the player, or drop at his feet where they
+     * no longer fit, and the records made for that menu end with it.
+     */
+    @EventHandler
+    public void onInventoryClose(InventoryCloseEvent event) {
+        if (!event.getView().getTitle().equals(REWARD_GUI_TITLE)) return;
+        Player player = (Player) event.getPlayer();
+        pendingRewards.remove(player.getUniqueId());
+        // Slot 53 holds the Confirm button.
+        for (int slot = 0; slot < 53; slot++) {
+            ItemStack item = event.getInventory().getItem(slot);
+            if (item == null) continue;
+            for (ItemStack rest : player.getInventory().addItem(item).values()) {
+                player.getWorld().dropItemNaturally(player.getLocation(), rest);
+            }
         }
     }
 

@@ -45,7 +45,7 @@ public class PlayerDeathListener implements Listener {
 
             // Revenge applies only when the killer is the bounty's target and the victim is the
             // player who placed it.
-            if (killerBounty != null && killer.getUniqueId().equals(bountyManager.getBounty(killer.getUniqueId()).getTarget()) &&
+            if (killerBounty != null && killer.getUniqueId().equals(killerBounty.getTarget()) &&
                     victim.getUniqueId().equals(killerBounty.getPlacer())) {
                 if (configManager.isRevengeEnabled()) {
 

@@ -41,9 +41,9 @@ public class PlayerTrackerListener implements Listener {
         Player viewer = e.getPlayer();
         Location from = e.getFrom();
         Location to = e.getTo();
-        // Moves under one block, including pure head turns, skip the scan of every player in the
+        // Moves within one block, including pure head turns, skip the scan of every player in the
         // world.
-        if (from.distance(to) < 1.0) return;
+        if (from.getBlockX() == to.getBlockX() && from.getBlockY() == to.getBlockY() && from.getBlockZ() == to.getBlockZ()) return;
 
         for (Player target : viewer.getWorld().getPlayers()) {
             if (target.equals(viewer)) continue;

@@ -30,7 +30,7 @@ public class PlacedBountiesGUI {
 
     private static final String GUI_TITLE = "§eActive Bounties";
     private static final int ROWS = 6;
-    private static final int SLOTS_PER_PAGE = 53;
+    private static final int SLOTS_PER_PAGE = 45;
 
     /**
      * Zero-based page index per viewer. An entry is set on open and removed when the close button
@@ -66,15 +66,15 @@ public class PlacedBountiesGUI {
             return;
         }
 
-        // Six rows give 54 slots, indices 0 to 53. The close and arrow buttons sit in the bottom
-        // row at 45, 52 and 53.
+        // Six rows give 54 slots, indices 0 to 53. Heads fill the first five rows, and the close
+        // and arrow buttons sit in the bottom row at 45, 52 and 53.
         Inventory gui = Bukkit.createInventory(null, ROWS * 9, GUI_TITLE);
 
         // Convert bounties map to list for pagination
         List<Map.Entry<UUID, Bounty>> bountyList = new ArrayList<>(allBounties.entrySet());
 
         // The slice follows the map's current iteration order. For example, page index 1 covers
-        // list indices 53 up to 105.
+        // list indices 45 up to 89.
         int startIndex = page * SLOTS_PER_PAGE;
         int endIndex = Math.min(startIndex + SLOTS_PER_PAGE, bountyList.size());
 
@@ -284,7 +284,7 @@ public class PlacedBountiesGUI {
         // Falls back to page 0 when the viewer has no tracked page.
         int page = playerPages.getOrDefault(player.getUniqueId(), 0);
         List<Map.Entry<UUID, Bounty>> bountyList = new ArrayList<>(allBounties.entrySet());
-        // Ceiling division: 53 bounties make 1 page, and 54 make 2.
+        // Ceiling division: 45 bounties make 1 page, and 46 make 2.
         int totalPages = (bountyList.size() + SLOTS_PER_PAGE - 1) / SLOTS_PER_PAGE;
 
         // Handle navigation buttons
