@@ -34,10 +34,8 @@ public class PlayerDeathListener implements Listener {
 
         // Deaths with no player killer, such as falls or mobs, never touch any bounty.
         if (killer == null) {
-
             return;
         }
-
 
         // Revenge: the target kills the player who placed the bounty on them
         if (bountyManager.hasBounty(killer.getUniqueId())) {
@@ -48,13 +46,10 @@ public class PlayerDeathListener implements Listener {
             if (killerBounty != null && killer.getUniqueId().equals(killerBounty.getTarget()) &&
                     victim.getUniqueId().equals(killerBounty.getPlacer())) {
                 if (configManager.isRevengeEnabled()) {
-
                     bountyManager.removeBounty(killer.getUniqueId());
-
 
                     String message = "§6" + killer.getName() + " §ehas slain §6" + victim.getName() + " §eand escaped the bounty.";
                     Bukkit.broadcastMessage(message);
-
 
                     // Returning here means the victim's own bounty, if any, is not claimed on this
                     // death.
@@ -70,8 +65,7 @@ public class PlayerDeathListener implements Listener {
             Bounty bounty = bountyManager.getBounty(killer.getUniqueId());
             // Killing the placer never counts as a hunter kill, even when revenge is disabled.
             if (bounty != null && !victim.getUniqueId().equals(bounty.getPlacer())) {
-
-                if (bounty != null && configManager.isFightBackEnabled()) {
+                if (configManager.isFightBackEnabled()) {
                     // The count rises before the comparison, so with 3 required the third hunter
                     // kill clears the bounty.
                     bounty.incrementHunterKills();
