@@ -76,12 +76,12 @@ public class BountyCommand implements CommandExecutor {
         // List active bounties
         if (args[0].equalsIgnoreCase("list")) {
             player.sendMessage("=== Active Bounties ===");
-            Map<UUID, Bounty> bmap = bountyManager.getBounties();
-            if (bmap.isEmpty()) {
+            Map<UUID, Bounty> bounties = bountyManager.getBounties();
+            if (bounties.isEmpty()) {
                 player.sendMessage("No active bounties.");
                 return true;
             }
-            for (Map.Entry<UUID, Bounty> entry : bmap.entrySet()) {
+            for (Map.Entry<UUID, Bounty> entry : bounties.entrySet()) {
                 UUID targetId = entry.getKey();
                 Bounty bounty = entry.getValue();
                 // Either name lookup can be null for a player the server has no record of. The
