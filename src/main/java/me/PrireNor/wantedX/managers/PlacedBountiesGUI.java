@@ -215,13 +215,13 @@ public class PlacedBountiesGUI {
     /**
      * Create navigation button
      */
-    private ItemStack createNavigationButton(Material material, String displayName, int nextPage) {
+    private ItemStack createNavigationButton(Material material, String displayName, int pageNumber) {
         ItemStack button = new ItemStack(material);
         ItemMeta meta = button.getItemMeta();
         if (meta != null) {
             meta.setDisplayName(displayName);
             List<String> lore = new ArrayList<>();
-            lore.add("§7Page " + nextPage);
+            lore.add("§7Page " + pageNumber);
             meta.setLore(lore);
             button.setItemMeta(meta);
         }
